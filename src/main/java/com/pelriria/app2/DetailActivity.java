@@ -207,9 +207,8 @@ public class DetailActivity extends Activity {
 		        	{
 		        		mDay=1;
 		        		mMonth++;
-		        		// The year is never changed here, so December 31 plus one day gives
-		        		// January 1 of the same mYear. display reads only month and day.
-		        		if(mMonth==13) mMonth=1;
+		        		// December 31 plus one day gives January 1 of the next year.
+		        		if(mMonth==13) {mMonth=1; mYear++;}
 		        	}
 		        }
 		        else
@@ -239,7 +238,7 @@ public class DetailActivity extends Activity {
 		    if(mDay==0)
 		    {
 		    	mMonth--;
-		    	if(mMonth==0) mMonth=12;
+		    	if(mMonth==0) {mMonth=12; mYear--;}
 		    	if((mMonth==1) || (mMonth==3) || (mMonth==5) || (mMonth==7)||
 		    	   (mMonth==8) || (mMonth==10) || (mMonth==12))
 		    		mDay=31;
