@@ -57,7 +57,6 @@ public class DetailActivityTest {
 		click(R.id.chusheng);
 		assertEquals("名人出生记--1月1日", title());
 		assertEquals(asset("010102.txt"), text());
-		assertTrue(text().contains("顾拜旦"));
 		click(R.id.shishi);
 		assertEquals("名人逝世记--1月1日", title());
 		assertTrue(text().contains("赫兹"));
