@@ -131,9 +131,7 @@ public class DetailActivityTest {
 	@Test
 	public void pickerOkShowsThePickedDayInTheChosenList() {
 		click(R.id.chusheng);
-		DatePickerActivity picker = openPicker();
-		((DatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(2025, 11, 31);
-		assertEquals(1, press(picker, R.id.date_ok));
+		assertEquals(1, show(2025, 11, 31));
 		assertEquals("名人出生记--12月31日", title());
 		assertTrue(text().contains("马蒂斯"));
 	}
@@ -205,10 +203,10 @@ public class DetailActivityTest {
 		return null;
 	}
 
-	private void show(int year, int month, int day) {
+	private int show(int year, int month, int day) {
 		DatePickerActivity picker = openPicker();
 		((DatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(year, month, day);
-		press(picker, R.id.date_ok);
+		return press(picker, R.id.date_ok);
 	}
 
 	private void click(int id) {
