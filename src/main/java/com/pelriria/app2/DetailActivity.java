@@ -340,8 +340,7 @@ public class DetailActivity extends Activity {
 		// Any failure to open or read the asset is caught, and an empty string is returned, so the
 		// view goes blank instead of crashing.
 		String result = "";
-		try {
-			InputStream in = getResources().getAssets().open(fileName);
+		try (InputStream in = getResources().getAssets().open(fileName)) {
 			
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
